@@ -177,10 +177,13 @@ public class MagnifierActivity extends Activity
     @Override
     public void onBackPressed()
     {
-    	// m_do_freeze true means live preview. While frozen, Back only unfreezes; only from live
-    	// preview does it release the camera and close the activity.
+    	// m_do_freeze true means live preview. While frozen, Back only unfreezes; from live
+    	// preview it asks for the rate dialog when show_rate_condition holds (every button of the
+    	// dialog closes the activity), otherwise it releases the camera and closes the activity.
     	if (!m_do_freeze)
     		on_freeze_button_click();
+    	else if (show_rate_condition())
+    		OnRequestShowRateDialog();
     	else
     	{
     		release_camera();

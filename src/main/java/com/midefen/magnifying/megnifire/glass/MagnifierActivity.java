@@ -163,7 +163,15 @@ public class MagnifierActivity extends Activity
     protected void onStop()
     {
     	save_option();
+    	release_camera();//other apps can open the camera while this one is in the background
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart()
+    {
+        super.onRestart();
+    	open_camera();//the preview starts again when the surface is created
     }
 
     @Override
@@ -194,13 +202,15 @@ public class MagnifierActivity extends Activity
     void release_camera()
     {
     	// Detach the view and the preview callback before release so no frame callback reaches a
-    	// released Camera; nulling m_camera lets open_camera() reopen later.
+    	// released Camera; nulling m_camera lets open_camera() reopen later. A focus or capture
+    	// still running never calls back, so m_bLocked is cleared here.
     	if (m_camera != null)
     	{
     		m_camera_view.setCamera(null);
     		m_camera.setPreviewCallback(null);
     		m_camera.release();
     		m_camera = null;
+    		m_bLocked = false;
     		}
     	}
     /**
@@ -321,6 +331,7 @@ public class MagnifierActivity extends Activity
     			DataInputStream data_in = new DataInputStream(stm);
     			m_mag_option.load(data_in);
     			}
+    		stm.close();
 
     		}
     	catch (Exception ex)
@@ -432,8 +443,8 @@ public class MagnifierActivity extends Activity
         dir.mkdir();
    }
     /**
-     * Returns false, never throws, when decoding or rotating fails, so the caller can fall back to
-     * writing the raw bytes unrotated.
+     * Returns false, never throws, when decoding, rotating or writing fails, so the caller can fall
+     * back to writing the raw bytes unrotated.
      */
     private boolean save_image_file_with_rotate(File file, byte [] data, float rotate)
     {
@@ -443,10 +454,10 @@ public class MagnifierActivity extends Activity
    		 if (bitmap == null)
    			 return false;
    		 FileOutputStream stream = new FileOutputStream(file);
-   		 bitmap.compress(Bitmap.CompressFormat.JPEG,100,stream);
+   		 boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG,100,stream);
    		 stream.flush();
    		 stream.close();
-   		 return true;
+   		 return written;
         }
         catch (Exception ex)
         {
@@ -456,12 +467,10 @@ public class MagnifierActivity extends Activity
 
     private boolean save_image_file(File file, byte [] data)
     {
-        try
+        try (FileOutputStream stream = new FileOutputStream(file))
         {
-   		 FileOutputStream stream = new FileOutputStream(file);
    		 stream.write(data);
    		 stream.flush();
-   		 stream.close();
    		 return true;
         }
         catch (Exception ex)
@@ -609,8 +618,8 @@ public class MagnifierActivity extends Activity
 			    }
 			    catch (Exception ex)
 			    {
-			    	// If takePicture throws, m_bLocked stays true and onPictureTaken will not
-			    	// clear it.
+			    	// If takePicture throws, onPictureTaken will not come to clear m_bLocked.
+			    	m_bLocked = false;
 			    	m_camera.startPreview();//예외처리를 하지않으면 stop되기 때문에 프리뷰를 다시 실행시켜준다.
 			    	}
 				}
@@ -699,10 +708,9 @@ public class MagnifierActivity extends Activity
         {
    		 File file = new File(fullpath);
    		 FileOutputStream stream = new FileOutputStream(file);
-   		 m_freeze_bitmap.compress(Bitmap.CompressFormat.JPEG,100,stream);
+   		 status = m_freeze_bitmap.compress(Bitmap.CompressFormat.JPEG,100,stream);
    		 stream.flush();
    		 stream.close();
-   		 status = true;
         }
         catch (Exception ex)
         {}

@@ -151,6 +151,18 @@ public class MagnifierActivityTest
 	}
 
 	@Test
+	public void camera_is_released_in_background_and_reopened_on_return()
+	{
+		launch(DEVICE);
+		Camera camera = m_activity.m_camera;
+		m_controller.pause().stop();
+		assertTrue(shadowOf(camera).isReleased());
+		m_controller.restart().start().resume();
+		m_activity.m_camera_view.surfaceCreated(m_activity.m_camera_view.getHolder());
+		assertTrue(shadowOf(m_activity.m_camera).isPreviewing());
+	}
+
+	@Test
 	@Config(shadows = ShadowBusyCamera.class)
 	public void camera_held_elsewhere_toasts_and_buttons_do_nothing()
 	{

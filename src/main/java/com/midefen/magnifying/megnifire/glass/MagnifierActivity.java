@@ -71,7 +71,7 @@ public class MagnifierActivity extends Activity
 	SeekBar         m_zoom_slider;
 	TextView        m_zoom_text;
 
-	Camera.AutoFocusCallback m_auto_fucus = new AutoFocusCallback();
+	Camera.AutoFocusCallback m_auto_focus = new AutoFocusCallback();
     boolean m_bLocked = false;
     public Camera m_camera = null;
 
@@ -485,9 +485,9 @@ public class MagnifierActivity extends Activity
     static String getFileNameFromCalendar()
     {
 		Calendar c = Calendar.getInstance();
-		int milisec = (int)(System.currentTimeMillis() % 1000);
+		int millisec = (int)(System.currentTimeMillis() % 1000);
 	    String nameOfFile = String.format("picture_%d_%d_%d_%d_%d_%d_%d", c.get(Calendar.YEAR), c.get(Calendar.MONTH)+1, c.get(Calendar.DAY_OF_MONTH)
-       ,c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), c.get(Calendar.SECOND), milisec); 
+       ,c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), c.get(Calendar.SECOND), millisec); 
 	    
 	    return nameOfFile;
     	}
@@ -633,7 +633,7 @@ public class MagnifierActivity extends Activity
 	    	if (m_camera != null)
 	    	{
 				m_bLocked = true;
-				m_camera.autoFocus(m_auto_fucus);
+				m_camera.autoFocus(m_auto_focus);
 			}
 		}
 
@@ -641,12 +641,12 @@ public class MagnifierActivity extends Activity
  
     /**
      * Freezing only happens after the interstitial is dismissed or fails to load; see
-     * loadinterstitialadd.
+     * loadInterstitialAd.
      */
     public void on_freeze_button_click() // freeze button 을 감지하여 처리한다.
     {
 	    if (m_do_freeze)
-	    	loadinterstitialadd();
+	    	loadInterstitialAd();
 	    else
 	    	undo_freeze();
     }
@@ -1102,10 +1102,10 @@ public class MagnifierActivity extends Activity
 		 */
 		public void OnShowOption()//엑티비티에서 스레드 처리할때에 ,Handler객체: 메시지큐를 가지고있는 스레드에서 이 큐에 메시지를 보내는 방법에 대한 메소드를 제공
 		{
-    		ms_ad_handler.sendEmptyMessage(0);
+    		ms_option_handler.sendEmptyMessage(0);
     		}
 
-    	private static Handler ms_ad_handler = new OptionHandler();
+    	private static Handler ms_option_handler = new OptionHandler();
 
     	static class OptionHandler extends Handler
     	{
@@ -1180,7 +1180,7 @@ public class MagnifierActivity extends Activity
 		 * A new interstitial is built on each freeze press; the freeze runs when the ad is
 		 * dismissed or fails, and a loaded ad is shown at once.
 		 */
-		public void loadinterstitialadd(){
+		public void loadInterstitialAd(){
 			interstitialAd = new InterstitialAd(MagnifierActivity.this,getString(R.string.fb_intersticial));
 			interstitialAd.setAdListener(new InterstitialAdListener() {
 				@Override

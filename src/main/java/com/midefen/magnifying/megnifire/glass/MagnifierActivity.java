@@ -93,7 +93,7 @@ public class MagnifierActivity extends Activity
 	Camera.PictureCallback  m_picture = new PictureCallback();
     boolean       m_support_flash_on_mode = false;
     boolean       m_support_flash_torch_mode = false;
-    int           m_view_filter_mode = 0;
+    int           m_view_filter_mode = FILTER_NONE;
 	PowerManager.WakeLock m_wl = null;
 
 	@Override
@@ -300,14 +300,14 @@ public class MagnifierActivity extends Activity
     }
 
 	/**
-	 * Mode 0 is a private file that is overwritten. Write errors are ignored, so a failed save
+	 * MODE_PRIVATE: a private file that is overwritten. Write errors are ignored, so a failed save
 	 * keeps the previous file contents.
 	 */
 	private void save_data()
     {
     	try
     	{
-    		DataOutputStream data_out = new DataOutputStream(openFileOutput("save_file.bin", 0)); 
+    		DataOutputStream data_out = new DataOutputStream(openFileOutput("save_file.bin", Context.MODE_PRIVATE)); 
     		m_mag_option.save(data_out);
     	}
     	catch (Exception ex)
@@ -747,7 +747,7 @@ public class MagnifierActivity extends Activity
     	}
     /**
      * Cycles NONE -> NEGATIVE -> MONO -> NONE, applies the effect, then stores the new mode in
-     * m_mag_option as 0, 1 or 2 for set_view_filter_as_saved. An unknown mode changes nothing.
+     * m_mag_option for set_view_filter_as_saved. An unknown mode changes nothing.
      */
     public void OnChangeViewFilter()
     {
@@ -779,15 +779,15 @@ public class MagnifierActivity extends Activity
         switch (m_view_filter_mode)
         {
         	case FILTER_NONE:
-        		m_mag_option.m_view_filter_mode = 0;
+        		m_mag_option.m_view_filter_mode = FILTER_NONE;
         		break;
         		
         	case FILTER_NEGATIVE:
-        		m_mag_option.m_view_filter_mode = 1;
+        		m_mag_option.m_view_filter_mode = FILTER_NEGATIVE;
         		break;
         		
         	case FILTER_MONO:
-        		m_mag_option.m_view_filter_mode = 2;
+        		m_mag_option.m_view_filter_mode = FILTER_MONO;
         		break;
         		
         	default:
@@ -948,9 +948,9 @@ public class MagnifierActivity extends Activity
 		{
 			switch (m_mag_option.m_view_filter_mode)
 			{
-			case 0:
+			case FILTER_NONE:
 				break;
-			case 1:
+			case FILTER_NEGATIVE:
 				try
 				{
 					Camera.Parameters mParams;
@@ -964,7 +964,7 @@ public class MagnifierActivity extends Activity
 				{
 				}
 				break;
-			case 2:
+			case FILTER_MONO:
 				try
 				{
 					Camera.Parameters mParams;

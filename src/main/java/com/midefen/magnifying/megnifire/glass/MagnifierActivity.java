@@ -103,19 +103,19 @@ public class MagnifierActivity extends Activity
 		SetFullScreen();
 		setContentView(R.layout.main);
 		adView = new AdView(this, getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
-		LinearLayout layout = (LinearLayout)findViewById(R.id.fbbannerad);
+		LinearLayout layout = findViewById(R.id.fbbannerad);
 		layout.addView(adView);
 		adView.loadAd();
-		m_freeze_view = (ZoomImageView)findViewById(R.id.freeze_view);
-		m_camera_view = (CameraView)findViewById(R.id.camera_view);
-		m_rotate_button_2  = (ImageButton)findViewById(R.id.rotate_2);
-		m_picture_button_2 = (ImageButton)findViewById(R.id.shot_2); 
-		m_flash_button_2 = (ImageButton)findViewById(R.id.flash_2);
-		m_freeze_button_2 = (ImageButton)findViewById(R.id.freeze_2);
-		m_filter_button_2 = (ImageButton)findViewById(R.id.filter_2);
-		m_option_button_2 = (ImageButton)findViewById(R.id.option_2);
-		m_zoom_slider = (SeekBar)findViewById(R.id.zoom_slider);
-		m_zoom_text = (TextView)findViewById(R.id.zoom_text);
+		m_freeze_view = findViewById(R.id.freeze_view);
+		m_camera_view = findViewById(R.id.camera_view);
+		m_rotate_button_2  = findViewById(R.id.rotate_2);
+		m_picture_button_2 = findViewById(R.id.shot_2); 
+		m_flash_button_2 = findViewById(R.id.flash_2);
+		m_freeze_button_2 = findViewById(R.id.freeze_2);
+		m_filter_button_2 = findViewById(R.id.filter_2);
+		m_option_button_2 = findViewById(R.id.option_2);
+		m_zoom_slider = findViewById(R.id.zoom_slider);
+		m_zoom_text = findViewById(R.id.zoom_text);
 
 		m_camera_view.set_main_activity(this); 
 		open_camera();
@@ -265,7 +265,7 @@ public class MagnifierActivity extends Activity
     		else
     			show = false;
     		if (count > 10)
-    			show = (count + 1) % 5 == 0 ? true : false;//10회 app실행이후 5회단위로 rate dialog 띄우기 
+    			show = (count + 1) % 5 == 0;//10회 app실행이후 5회단위로 rate dialog 띄우기 
     		return show;
     	}
     	
@@ -324,9 +324,7 @@ public class MagnifierActivity extends Activity
     	{
     		FileInputStream stm = openFileInput("save_file.bin");
 
-    		int len;
-    		len = stm.available();
-    		if (len != 0)
+    		if (stm.available() != 0)
     		{
     			DataInputStream data_in = new DataInputStream(stm);
     			m_mag_option.load(data_in);
@@ -437,10 +435,7 @@ public class MagnifierActivity extends Activity
      */
     public static void make_save_folder(String root)
     {
-        File dir;
-
-        dir = new File(root + magnifier_folder);
-        dir.mkdir();
+        new File(root + magnifier_folder).mkdir();
    }
     /**
      * Returns false, never throws, when decoding, rotating or writing fails, so the caller can fall
@@ -486,10 +481,8 @@ public class MagnifierActivity extends Activity
     {
 		Calendar c = Calendar.getInstance();
 		int millisec = (int)(System.currentTimeMillis() % 1000);
-	    String nameOfFile = String.format("picture_%d_%d_%d_%d_%d_%d_%d", c.get(Calendar.YEAR), c.get(Calendar.MONTH)+1, c.get(Calendar.DAY_OF_MONTH)
+	    return String.format("picture_%d_%d_%d_%d_%d_%d_%d", c.get(Calendar.YEAR), c.get(Calendar.MONTH)+1, c.get(Calendar.DAY_OF_MONTH)
        ,c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), c.get(Calendar.SECOND), millisec); 
-	    
-	    return nameOfFile;
     	}
     static Bitmap convertImageToRotatedBitmap_old(byte [] image, float rotate)
 	{
@@ -953,9 +946,7 @@ public class MagnifierActivity extends Activity
 			case FILTER_NEGATIVE:
 				try
 				{
-					Camera.Parameters mParams;
-					
-					mParams = m_camera.getParameters();
+					Camera.Parameters mParams = m_camera.getParameters();
 					mParams.setColorEffect(Camera.Parameters.EFFECT_NEGATIVE);
 					m_view_filter_mode = FILTER_NEGATIVE;
 					m_camera.setParameters(mParams); 
@@ -967,9 +958,7 @@ public class MagnifierActivity extends Activity
 			case FILTER_MONO:
 				try
 				{
-					Camera.Parameters mParams;
-					
-					mParams = m_camera.getParameters();
+					Camera.Parameters mParams = m_camera.getParameters();
 					mParams.setColorEffect(Camera.Parameters.EFFECT_MONO);
 					m_view_filter_mode = FILTER_MONO;
 					m_camera.setParameters(mParams); 
@@ -1066,9 +1055,7 @@ public class MagnifierActivity extends Activity
      */
     void set_zoom_text(int zoom)
     {
-    	String str = string_util.int_to_string_with_point(zoom + 10) + "x";   			
-
- 		m_zoom_text.setText(str);
+    	m_zoom_text.setText(string_util.int_to_string_with_point(zoom + 10) + "x");
     	}
 
 
